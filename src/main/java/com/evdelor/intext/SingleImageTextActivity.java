@@ -102,6 +102,7 @@ public class SingleImageTextActivity extends Activity implements
 		findViewById(R.id.inputKet).setOnClickListener(this);
 		findViewById(R.id.btn_gallery).setOnClickListener(this);
 		findViewById(R.id.btn_done).setOnClickListener(this);
+		findViewById(R.id.btn_font).setOnClickListener(this);
 
 		textviewLayout = (RelativeLayout) findViewById(R.id.textviewLayout);
 		textView = (TextView) findViewById(R.id.textView);
