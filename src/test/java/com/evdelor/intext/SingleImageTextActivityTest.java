@@ -136,7 +136,8 @@ public class SingleImageTextActivityTest {
 		return holes;
 	}
 
-	private static File photo(int color) throws Exception {
+	/** A photo file of the test's own, one colour all over. */
+	static File photo(int color) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		File file = File.createTempFile("photo", ".png");
