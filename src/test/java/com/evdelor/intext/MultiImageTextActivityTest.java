@@ -10,15 +10,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -59,9 +56,7 @@ public class MultiImageTextActivityTest {
 		assertTrue(multi.isFinishing());
 		mainController.pause().resume();
 
-		LinearLayout canvas = main.findViewById(R.id.canvas);
-		Bitmap picture = ((BitmapDrawable) ((ImageView) canvas.getChildAt(canvas.getChildCount() - 1))
-				.getDrawable()).getBitmap();
+		Bitmap picture = SingleImageTextActivityTest.shownPicture(main);
 		int lastRed = -1, firstBlue = picture.getWidth(), shadow = 0;
 		for (int x = 0; x < picture.getWidth(); x++) {
 			for (int y = 0; y < picture.getHeight(); y++) {
@@ -97,12 +92,7 @@ public class MultiImageTextActivityTest {
 		answerPick(multi, Color.BLUE);
 		ImageView image = multi.findViewById(R.id.image);
 		assertEquals(Color.BLUE, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
-		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
-		float[] values = new float[9];
-		image.getImageMatrix().getValues(values);
-		assertEquals(30f, values[Matrix.MTRANS_X], 0f);
-		assertEquals(20f, values[Matrix.MTRANS_Y], 0f);
+		SingleImageTextActivityTest.assertOneFingerDrags(image);
 	}
 
 	private static void answerPick(MultiImageTextActivity multi, int color) throws Exception {

@@ -66,9 +66,7 @@ public class SingleImageTextActivityTest {
 		assertTrue(single.isFinishing());
 		mainController.pause().resume();
 
-		LinearLayout canvas = main.findViewById(R.id.canvas);
-		Bitmap picture = ((BitmapDrawable) ((ImageView) canvas.getChildAt(canvas.getChildCount() - 1))
-				.getDrawable()).getBitmap();
+		Bitmap picture = shownPicture(main);
 		int red = 0, other = 0;
 		for (int x = 0; x < picture.getWidth(); x++) {
 			for (int y = 0; y < picture.getHeight(); y++) {
@@ -116,6 +114,18 @@ public class SingleImageTextActivityTest {
 		shadowOf(single).receiveResult(shadowOf(single).getNextStartedActivityForResult().intent,
 				Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(Color.BLUE))));
 		ImageView image = single.findViewById(R.id.image);
+		assertOneFingerDrags(image);
+	}
+
+	/** The picture that the main screen shows last. */
+	static Bitmap shownPicture(MainActivity main) {
+		LinearLayout canvas = main.findViewById(R.id.canvas);
+		return ((BitmapDrawable) ((ImageView) canvas.getChildAt(canvas.getChildCount() - 1))
+				.getDrawable()).getBitmap();
+	}
+
+	/** A one-finger drag from (10, 10) to (40, 30) moves the shown photo by (30, 20). */
+	static void assertOneFingerDrags(ImageView image) {
 		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
 		float[] values = new float[9];
