@@ -36,7 +36,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -381,8 +380,9 @@ public class MultiImageTextActivity extends Activity implements
 		// dialog buttons
 		case R.id.btn_edittext_done:
 			text = editText.getText().toString();
-			// This only rejects an empty string; a word made of spaces passes.
-			if (text.matches("")) {
+			// Only a word that starts with an ASCII letter passes: setLatterBg has no bitmap for
+			// any other first character.
+			if (!text.matches("(?s)[a-zA-Z].*")) {
 				Toast.makeText(MultiImageTextActivity.this,
 						"Please enter any word!!", Toast.LENGTH_SHORT).show();
 			} else {
@@ -530,7 +530,7 @@ public class MultiImageTextActivity extends Activity implements
 		} else {
 			float h = (float) compressbitmap.getHeight();
 			float w = (float) compressbitmap.getWidth();
-			temWidth = (float) ((w / h) * Dheight) - 160;
+			temWidth = (float) ((w / h) * (Dheight - 160));
 			compressbitmap = ThumbnailUtils.extractThumbnail(compressbitmap,
 					(int) temWidth, Dheight - 160);
 		}
@@ -569,7 +569,7 @@ public class MultiImageTextActivity extends Activity implements
 		} else {
 			float h = (float) Orignalbitmap.getHeight();
 			float w = (float) Orignalbitmap.getWidth();
-			temWidth = (float) ((w / h) * (Dheight * 3)) - 160;
+			temWidth = (float) ((w / h) * (Dheight * 3 - 160));
 			bitmap = ThumbnailUtils.extractThumbnail(Orignalbitmap,
 					(int) temWidth, Dheight * 3 - 160);
 		}
@@ -590,7 +590,8 @@ public class MultiImageTextActivity extends Activity implements
 			try {
 				@SuppressWarnings("unused")
 				FileOutputStream stream = new FileOutputStream(imageFile);
-			} catch (FileNotFoundException e) {
+				stream.close();
+			} catch (IOException e) {
 
 				e.printStackTrace();
 			}
@@ -619,7 +620,8 @@ public class MultiImageTextActivity extends Activity implements
 	    	FileOutputStream out = new FileOutputStream(imageFile);
 	        // PNG is lossless, so the quality value 90 has no effect here.
 	        bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, out);
-	    } catch (FileNotFoundException e) {
+	        out.close();
+	    } catch (IOException e) {
 	            e.printStackTrace();
 	    }
 	    

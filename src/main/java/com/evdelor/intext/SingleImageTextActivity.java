@@ -33,13 +33,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.evdelor.intext.gallery.FontAdapter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -153,8 +153,12 @@ public class SingleImageTextActivity extends Activity implements
 
 		case R.id.btn_done:
 			// CaptureImage hides the frame first, so b1 is the photo alone. Shape then sizes the
-			// result to framebitmap, which only makeFrame sets. Text must have been applied at
-			// least once before Done.
+			// result to framebitmap, which only makeFrame sets, so Done asks for text until it has
+			// been applied once.
+			if (framebitmap == null) {
+				Toast.makeText(this, "Please enter any text!!", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			Bitmap b1 = CaptureImage();
 			Bitmap b2 = Shape(b1, framebitmap);
 			MainActivity.addImage(b2);
@@ -262,7 +266,7 @@ public class SingleImageTextActivity extends Activity implements
 		} else {
 			float h = compressbitmap.getHeight();
 			float w = compressbitmap.getWidth();
-			temWidth = (w / h) * Dheight - 160f;
+			temWidth = (w / h) * (Dheight - 160f);
 			compressbitmap = ThumbnailUtils.extractThumbnail(compressbitmap,
 					(int) (temWidth), Dheight - 160);
 		}
@@ -300,7 +304,7 @@ public class SingleImageTextActivity extends Activity implements
 		} else {
 			float h = s0.getHeight();
 			float w = s0.getWidth();
-			temWidth = (w / h) * Dheight - 160f;
+			temWidth = (w / h) * (Dheight - 160f);
 			cs = ThumbnailUtils.extractThumbnail(s0, (int) (temWidth), Dheight
 					- 160);
 		}
@@ -349,8 +353,8 @@ public class SingleImageTextActivity extends Activity implements
 			imageFile = new File(destDir, TEMP_PHOTO_FILE_NAME_1);
 			try {
 				// Creates or truncates the temp file so later writes have a target.
-				new FileOutputStream(imageFile);
-			} catch (FileNotFoundException e) {
+				new FileOutputStream(imageFile).close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
@@ -372,7 +376,8 @@ public class SingleImageTextActivity extends Activity implements
 		try {
 			out = new FileOutputStream(imageFile);
 			bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, out);
-		} catch (FileNotFoundException e) {
+			out.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -395,7 +400,8 @@ public class SingleImageTextActivity extends Activity implements
 		try {
 			out = new FileOutputStream(imageFile);
 			bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, out);
-		} catch (FileNotFoundException e) {
+			out.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

@@ -43,6 +43,9 @@ public class MultiImageTextActivityTest {
 		dialog.findViewById(R.id.btn_edittext_done).performClick();
 		assertEquals("Please enter any word!!", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
+		((EditText) dialog.findViewById(R.id.editText)).setText("1ab");
+		dialog.findViewById(R.id.btn_edittext_done).performClick();
+		assertTrue(dialog.isShowing());
 
 		((EditText) dialog.findViewById(R.id.editText)).setText("ab");
 		dialog.findViewById(R.id.btn_edittext_done).performClick();

@@ -55,6 +55,8 @@ public class SingleImageTextActivityTest {
 		shadowOf(single).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(photo(Color.RED))));
 		shadowOf(Looper.getMainLooper()).idle();
+		single.findViewById(R.id.btn_done).performClick();
+		assertFalse(single.isFinishing());
 
 		single.findViewById(R.id.inputKet).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
