@@ -588,7 +588,6 @@ public class MultiImageTextActivity extends Activity implements
 			file = new File(root + "/" + getString(R.string.app_name) + "/temp/");
 			imageFile = new File(file, TEMP_PHOTO_FILE_NAME_1);
 			try {
-				@SuppressWarnings("unused")
 				FileOutputStream stream = new FileOutputStream(imageFile);
 				stream.close();
 			} catch (IOException e) {
