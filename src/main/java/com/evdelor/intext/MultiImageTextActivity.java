@@ -73,7 +73,7 @@ public class MultiImageTextActivity extends Activity implements
 	GoogleAd interstitial;
 
 	@SuppressLint("NewApi")
-	private void setLatterBg(char chr) {
+	private void setLetterBg(char chr) {
 		// Only ASCII letters, in either case, pick a new bitmap pair. Any other character leaves
 		// framebitmap and shadowBitmap as they were.
 		switch (chr) {
@@ -292,7 +292,7 @@ public class MultiImageTextActivity extends Activity implements
 
 
 		imageView = (ImageView) findViewById(R.id.image);//imageView
-		imageView.setOnTouchListener(new ImageDrageListener());
+		imageView.setOnTouchListener(new ImageDragListener());
 
 		sampleText = (TextView) findViewById(R.id.samapleText);
 
@@ -354,12 +354,12 @@ public class MultiImageTextActivity extends Activity implements
 			// sees position 3 and takes the else branch, which adds the last letter and hands the
 			// finished image to MainActivity.
 			if (length>position) {
-				// The shadow and the frame are composited before setImageInLatter, because that
+				// The shadow and the frame are composited before setImageInLetter, because that
 				// call replaces framebitmap and shadowBitmap with the next letter's pair and opens
 				// the picker again.
 				finalShadowBitmap=combineImages(finalShadowBitmap, shadowBitmap);
 				Bitmap b=Shape(CaptureImage(), framebitmap);
-				setImageInLatter();
+				setImageInLetter();
 				// Caching is switched off only after Shape has copied the cached pixels into its
 				// own bitmap.
 				maskLayout.setDrawingCacheEnabled(false);
@@ -380,14 +380,14 @@ public class MultiImageTextActivity extends Activity implements
 		// dialog buttons
 		case R.id.btn_edittext_done:
 			text = editText.getText().toString();
-			// Only a word that starts with an ASCII letter passes: setLatterBg has no bitmap for
+			// Only a word that starts with an ASCII letter passes: setLetterBg has no bitmap for
 			// any other first character.
 			if (!text.matches("(?s)[a-zA-Z].*")) {
 				Toast.makeText(MultiImageTextActivity.this,
 						"Please enter any word!!", Toast.LENGTH_SHORT).show();
 			} else {
 				length=text.length();
-				setImageInLatter();
+				setImageInLetter();
 				dialog.dismiss();
 				sampleText.setText(text.toUpperCase());
 			}
@@ -400,11 +400,11 @@ public class MultiImageTextActivity extends Activity implements
 		}
 	}
 
-	private void setImageInLatter() {
+	private void setImageInLetter() {
 		// Reads the character at position before incrementing, so position always points one past
 		// the letter now on screen.
 		char charac=text.charAt(position);
-		setLatterBg(charac);
+		setLetterBg(charac);
 
 		position++;
 		Log.i("", "position="+position);
@@ -542,12 +542,12 @@ public class MultiImageTextActivity extends Activity implements
 	   * The photo therefore survives only where the letter is transparent. The result always has
 	   * the letter bitmap's size.
 	   */
-	  private Bitmap Shape(Bitmap Orignal, Bitmap shape) {
+	  private Bitmap Shape(Bitmap original, Bitmap shape) {
 		     Bitmap result = Bitmap.createBitmap(shape.getWidth(), shape.getHeight(), Bitmap.Config.ARGB_8888);
 		     Canvas c = new Canvas(result);
 		     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-		    c.drawBitmap(Orignal, 0f, 0f, null);
+		    c.drawBitmap(original, 0f, 0f, null);
 		    c.drawBitmap(shape, 0f, 0f, paint);
 		    paint.setXfermode(null);
 
@@ -558,19 +558,19 @@ public class MultiImageTextActivity extends Activity implements
 	 * Same fitting as resizeImage, but at three times the display size, so a 720-wide display
 	 * yields a 2160-wide result.
 	 */
-	public Bitmap Resize(Bitmap Orignalbitmap) {
+	public Bitmap Resize(Bitmap originalBitmap) {
 		Bitmap bitmap;
-		if (Orignalbitmap.getWidth() >= Orignalbitmap.getHeight()) {
-			float h = (float) Orignalbitmap.getHeight();
-			float w = (float) Orignalbitmap.getWidth();
+		if (originalBitmap.getWidth() >= originalBitmap.getHeight()) {
+			float h = (float) originalBitmap.getHeight();
+			float w = (float) originalBitmap.getWidth();
 			temHeight = (float) ((h / w) * (Dwidth * 3));
-			bitmap = ThumbnailUtils.extractThumbnail(Orignalbitmap,
+			bitmap = ThumbnailUtils.extractThumbnail(originalBitmap,
 					Dwidth * 3, (int) temHeight);
 		} else {
-			float h = (float) Orignalbitmap.getHeight();
-			float w = (float) Orignalbitmap.getWidth();
+			float h = (float) originalBitmap.getHeight();
+			float w = (float) originalBitmap.getWidth();
 			temWidth = (float) ((w / h) * (Dheight * 3 - 160));
-			bitmap = ThumbnailUtils.extractThumbnail(Orignalbitmap,
+			bitmap = ThumbnailUtils.extractThumbnail(originalBitmap,
 					(int) temWidth, Dheight * 3 - 160);
 		}
 		return bitmap;
@@ -638,7 +638,7 @@ public class MultiImageTextActivity extends Activity implements
 		}
 	}
 
-	class ImageDrageListener implements View.OnTouchListener {
+	class ImageDragListener implements View.OnTouchListener {
 
 		static final int NONE = 0;
 		static final int DRAG = 1;

@@ -60,7 +60,7 @@ public class SingleImageTextActivity extends Activity implements
 	private Matrix matrix = new Matrix();
 
 	private Dialog dialog;
-	private EditText editTtext = null;
+	private EditText editText = null;
 	private TextView textView = null;
 	private RelativeLayout maskLayout;
 	private RelativeLayout textviewLayout;
@@ -109,11 +109,11 @@ public class SingleImageTextActivity extends Activity implements
 
 		maskLayout = (RelativeLayout) findViewById(R.id.maskLayout);
 		imageView = (ImageView) findViewById(R.id.image);
-		imageView.setOnTouchListener(new ImageDrageListener());
+		imageView.setOnTouchListener(new ImageDragListener());
 
 		Gallery fontGallery = (Gallery) findViewById(R.id.fontGallery);
 		fontGallery.setAdapter(new FontAdapter(this));
-		fontGallery.setOnItemClickListener(onitemclick1);
+		fontGallery.setOnItemClickListener(onFontClick);
 
 		SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
 		seekBar.setOnSeekBarChangeListener(this);
@@ -174,7 +174,7 @@ public class SingleImageTextActivity extends Activity implements
 
 		case R.id.btn_edittext_done:
 			dialog.dismiss();
-			textView.setText(editTtext.getText().toString());
+			textView.setText(editText.getText().toString());
 			makeFrame();
 			break;
 
@@ -415,12 +415,12 @@ public class SingleImageTextActivity extends Activity implements
 
 		dialog.findViewById(R.id.btn_edittext_done).setOnClickListener(this);
 		dialog.findViewById(R.id.btn_edittext_cancel).setOnClickListener(this);
-		editTtext = (EditText) dialog.findViewById(R.id.editText);
+		editText = (EditText) dialog.findViewById(R.id.editText);
 
 		dialog.show();
 	}
 
-	AdapterView.OnItemClickListener onitemclick1 = new AdapterView.OnItemClickListener() {
+	AdapterView.OnItemClickListener onFontClick = new AdapterView.OnItemClickListener() {
 
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
@@ -461,7 +461,7 @@ public class SingleImageTextActivity extends Activity implements
 	/**
 	 * One finger drags the photo. Two fingers scale it and rotate it.
 	 */
-	class ImageDrageListener implements View.OnTouchListener {
+	class ImageDragListener implements View.OnTouchListener {
 		ImageView imgView;
 		float startX, startY, currentX, currentY;
 		private float rotationAngle;

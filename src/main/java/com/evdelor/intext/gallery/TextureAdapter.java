@@ -17,7 +17,7 @@ public class TextureAdapter extends BaseAdapter {
 	 * Drawable ids in display order. Some numbers are skipped, so a position is not the file
 	 * number: position 8 is background_10.
 	 */
-	private Integer[] face = { R.drawable.background_1,R.drawable.background_2,R.drawable.background_3,R.drawable.background_4,R.drawable.background_5,R.drawable.background_6,R.drawable.background_7,
+	private Integer[] texture = { R.drawable.background_1,R.drawable.background_2,R.drawable.background_3,R.drawable.background_4,R.drawable.background_5,R.drawable.background_6,R.drawable.background_7,
 			R.drawable.background_8,R.drawable.background_10,R.drawable.background_11,R.drawable.background_12,R.drawable.background_13,R.drawable.background_15,R.drawable.background_17,R.drawable.background_18,
 			R.drawable.background_19,R.drawable.background_21,R.drawable.background_22,R.drawable.background_23,R.drawable.background_24,R.drawable.background_25,R.drawable.background_26,R.drawable.background_27,
 			R.drawable.background_28,R.drawable.background_29,R.drawable.background_30,R.drawable.background_31,R.drawable.background_32,R.drawable.background_33,R.drawable.background_34,R.drawable.background_35,
@@ -36,13 +36,13 @@ public class TextureAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return face.length;
+		return texture.length;
 	}
 
 	public Object getItem(int position) {
 		// Returns the drawable id, so a caller can turn a chosen position into its background
 		// resource.
-		return face[position];
+		return texture[position];
 	}
 
 	public long getItemId(int Position) {
@@ -53,7 +53,7 @@ public class TextureAdapter extends BaseAdapter {
 	public View getView(int Position, View v, ViewGroup parent) {
 		// The recycled view is not reused; a new ImageView is built on each call.
 		ImageView Image = new ImageView(mContext);
-		Image.setImageResource(face[Position]);
+		Image.setImageResource(texture[Position]);
 		Image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		// These params fit an AbsListView parent such as a GridView, and 98 by 160 is in pixels.
