@@ -37,14 +37,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		findViewById(R.id.btn_single).setOnClickListener(this);
 		findViewById(R.id.btn_multi).setOnClickListener(this);
-		canvas = (LinearLayout) findViewById(R.id.canvas);
+		canvas = findViewById(R.id.canvas);
 
-		Gallery templateGallery = (Gallery) findViewById(R.id.templateGallery);
+		Gallery templateGallery = findViewById(R.id.templateGallery);
 		templateGallery.setAdapter(new TemplateGallery(this));
 		templateGallery.setOnItemClickListener(this);
 
 		textureAdapter = new TextureAdapter(this);
-		GridView textureGrid = (GridView) findViewById(R.id.textureGrid);
+		GridView textureGrid = findViewById(R.id.textureGrid);
 		textureGrid.setAdapter(textureAdapter);
 		textureGrid.setOnItemClickListener(this);
 	}

@@ -279,7 +279,7 @@ public class MultiImageTextActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_latter_image_text);
         
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         
@@ -288,13 +288,13 @@ public class MultiImageTextActivity extends Activity implements
 		findViewById(R.id.btn_done).setOnClickListener(this);
 		
 		
-		maskLayout = (RelativeLayout) findViewById(R.id.maskLayout);
+		maskLayout = findViewById(R.id.maskLayout);
 
 
-		imageView = (ImageView) findViewById(R.id.image);//imageView
+		imageView = findViewById(R.id.image);//imageView
 		imageView.setOnTouchListener(new ImageDragListener());
 
-		sampleText = (TextView) findViewById(R.id.samapleText);
+		sampleText = findViewById(R.id.samapleText);
 
 		CreateDir();
 		WindowManager wm = (WindowManager) MultiImageTextActivity.this
@@ -331,7 +331,7 @@ public class MultiImageTextActivity extends Activity implements
 		dialog.setContentView(R.layout.edit_text_latter_dialog);
 		dialog.findViewById(R.id.btn_edittext_done).setOnClickListener(this);
 		dialog.findViewById(R.id.btn_edittext_cancel).setOnClickListener(this);
-		editText = (EditText) dialog.findViewById(R.id.editText);
+		editText = dialog.findViewById(R.id.editText);
 		dialog.show();
 		// Since the dialog cannot be dismissed, only Done or Cancel closes it. Cancel ends the
 		// activity.
@@ -522,15 +522,15 @@ public class MultiImageTextActivity extends Activity implements
 		// 1000x750 on a 1080-wide display gives 1080x810. A portrait picture is fitted to the
 		// display height minus 160. extractThumbnail centre-crops to the requested size.
 		if (compressbitmap.getWidth() >= compressbitmap.getHeight()) {
-			float h = (float) compressbitmap.getHeight();
-			float w = (float) compressbitmap.getWidth();
-			temHeight = (float) ((h / w) * Dwidth);
+			float h = compressbitmap.getHeight();
+			float w = compressbitmap.getWidth();
+			temHeight = (h / w) * Dwidth;
 			compressbitmap = ThumbnailUtils.extractThumbnail(compressbitmap,
 					Dwidth, (int) temHeight);
 		} else {
-			float h = (float) compressbitmap.getHeight();
-			float w = (float) compressbitmap.getWidth();
-			temWidth = (float) ((w / h) * (Dheight - 160));
+			float h = compressbitmap.getHeight();
+			float w = compressbitmap.getWidth();
+			temWidth = (w / h) * (Dheight - 160);
 			compressbitmap = ThumbnailUtils.extractThumbnail(compressbitmap,
 					(int) temWidth, Dheight - 160);
 		}
@@ -561,15 +561,15 @@ public class MultiImageTextActivity extends Activity implements
 	public Bitmap Resize(Bitmap originalBitmap) {
 		Bitmap bitmap;
 		if (originalBitmap.getWidth() >= originalBitmap.getHeight()) {
-			float h = (float) originalBitmap.getHeight();
-			float w = (float) originalBitmap.getWidth();
-			temHeight = (float) ((h / w) * (Dwidth * 3));
+			float h = originalBitmap.getHeight();
+			float w = originalBitmap.getWidth();
+			temHeight = (h / w) * (Dwidth * 3);
 			bitmap = ThumbnailUtils.extractThumbnail(originalBitmap,
 					Dwidth * 3, (int) temHeight);
 		} else {
-			float h = (float) originalBitmap.getHeight();
-			float w = (float) originalBitmap.getWidth();
-			temWidth = (float) ((w / h) * (Dheight * 3 - 160));
+			float h = originalBitmap.getHeight();
+			float w = originalBitmap.getWidth();
+			temWidth = (w / h) * (Dheight * 3 - 160);
 			bitmap = ThumbnailUtils.extractThumbnail(originalBitmap,
 					(int) temWidth, Dheight * 3 - 160);
 		}
@@ -719,7 +719,7 @@ public class MultiImageTextActivity extends Activity implements
 			}
 
 			/** Set the matrix into the imageview for the scale or translation **/
-			((ImageView) v).setImageMatrix(matrix);
+			imgView.setImageMatrix(matrix);
 
 			return true;
 		}

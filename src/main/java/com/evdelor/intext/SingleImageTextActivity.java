@@ -93,7 +93,7 @@ public class SingleImageTextActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_single_image_text);
 
-		 AdView mAdView = (AdView) findViewById(R.id.adView);
+		 AdView mAdView = findViewById(R.id.adView);
 		    AdRequest adRequest = new AdRequest.Builder().build();
 		    mAdView.loadAd(adRequest);
 		    
@@ -104,18 +104,18 @@ public class SingleImageTextActivity extends Activity implements
 		findViewById(R.id.btn_done).setOnClickListener(this);
 		findViewById(R.id.btn_font).setOnClickListener(this);
 
-		textviewLayout = (RelativeLayout) findViewById(R.id.textviewLayout);
-		textView = (TextView) findViewById(R.id.textView);
+		textviewLayout = findViewById(R.id.textviewLayout);
+		textView = findViewById(R.id.textView);
 
-		maskLayout = (RelativeLayout) findViewById(R.id.maskLayout);
-		imageView = (ImageView) findViewById(R.id.image);
+		maskLayout = findViewById(R.id.maskLayout);
+		imageView = findViewById(R.id.image);
 		imageView.setOnTouchListener(new ImageDragListener());
 
-		Gallery fontGallery = (Gallery) findViewById(R.id.fontGallery);
+		Gallery fontGallery = findViewById(R.id.fontGallery);
 		fontGallery.setAdapter(new FontAdapter(this));
 		fontGallery.setOnItemClickListener(onFontClick);
 
-		SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
+		SeekBar seekBar = findViewById(R.id.seekBar);
 		seekBar.setOnSeekBarChangeListener(this);
 
 		CreateDir();
@@ -415,7 +415,7 @@ public class SingleImageTextActivity extends Activity implements
 
 		dialog.findViewById(R.id.btn_edittext_done).setOnClickListener(this);
 		dialog.findViewById(R.id.btn_edittext_cancel).setOnClickListener(this);
-		editText = (EditText) dialog.findViewById(R.id.editText);
+		editText = dialog.findViewById(R.id.editText);
 
 		dialog.show();
 	}
@@ -539,7 +539,7 @@ public class SingleImageTextActivity extends Activity implements
 				break;
 			}
 
-			((ImageView) v).setImageMatrix(matrix);
+			imgView.setImageMatrix(matrix);
 			return true; // indicate event was handled
 		}
 
