@@ -263,7 +263,7 @@ public class MultiImageTextActivity extends Activity implements
 		// The mask is sized to the letter bitmap, so the capture in CaptureImage matches the
 		// letter exactly when Shape cuts it.
 		RelativeLayout.LayoutParams newLayout = new RelativeLayout.LayoutParams(framebitmap.getWidth(), framebitmap.getHeight());
-		newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		maskLayout.setLayoutParams(newLayout);
 		findViewById(R.id.frame)
 				.setBackground(new BitmapDrawable(framebitmap));
@@ -304,7 +304,7 @@ public class MultiImageTextActivity extends Activity implements
 		size = new Point();
 		// Display.getSize exists only from API 13. Older systems use the deprecated getWidth and
 		// getHeight.
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			display.getSize(size);
 			Dwidth = size.x;
 			Dheight = size.y;
@@ -314,7 +314,7 @@ public class MultiImageTextActivity extends Activity implements
 		}
 		// Until a letter is chosen, the mask is a square as wide as the display.
 		RelativeLayout.LayoutParams newLayout=new RelativeLayout.LayoutParams(Dwidth, Dwidth);
-		newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		maskLayout.setLayoutParams(newLayout);
 		
 		EditTextDialog();
@@ -625,7 +625,7 @@ public class MultiImageTextActivity extends Activity implements
 	    }
 	    
 	    	RelativeLayout.LayoutParams newLayout = new RelativeLayout.LayoutParams(Dwidth, Dwidth);
-		newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		
 	    maskLayout.setLayoutParams(newLayout);
 	    return bitmapImage;

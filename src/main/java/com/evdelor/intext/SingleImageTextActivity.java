@@ -127,7 +127,7 @@ public class SingleImageTextActivity extends Activity implements
 		size = new Point();
 
 		// Display.getSize exists only from API 13. Older devices use getWidth/getHeight.
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			display.getSize(size);
 			Dwidth = size.x;
 			Dheight = size.y;
@@ -327,8 +327,7 @@ public class SingleImageTextActivity extends Activity implements
 		framebitmap = Shape(s, framebitmap);
 		RelativeLayout.LayoutParams newLayout = new RelativeLayout.LayoutParams(
 				framebitmap.getWidth(), framebitmap.getHeight());
-		// -1 is RelativeLayout.TRUE.
-		newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		maskLayout.setLayoutParams(newLayout);
 		findViewById(R.id.frame).setBackgroundDrawable(
 				new BitmapDrawable(framebitmap));
