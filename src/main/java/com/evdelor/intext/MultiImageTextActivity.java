@@ -417,11 +417,9 @@ public class MultiImageTextActivity extends Activity implements
 	 * comes from s alone, so any part of c below s's height is cut off.
 	 */
 	public Bitmap combineImages(Bitmap c, Bitmap s) {
-        Bitmap cs = null; 
-       int width, height = 0;
-     width = c.getWidth() + s.getWidth();
-     height = s.getHeight();
-     cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888); 
+     int width = c.getWidth() + s.getWidth();
+     int height = s.getHeight();
+     Bitmap cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888); 
      Canvas comboImage = new Canvas(cs);
      comboImage.drawBitmap(c, 0f, 0f, null);
      comboImage.drawBitmap(s, c.getWidth() , 0f, null);
@@ -434,11 +432,9 @@ public class MultiImageTextActivity extends Activity implements
 	 * transparent areas of s show c.
 	 */
 	public Bitmap combineImageFrame(Bitmap c, Bitmap s) {
-        Bitmap cs = null; 
-       int width, height = 0;
-     width = s.getWidth();
-         height = s.getHeight();
-     cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888); 
+     int width = s.getWidth();
+     int height = s.getHeight();
+     Bitmap cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888); 
      Canvas comboImage = new Canvas(cs);
      comboImage.drawBitmap(c, 0f, 0f, null);
      comboImage.drawBitmap(s, 0 , 0f, null);
@@ -643,7 +639,6 @@ public class MultiImageTextActivity extends Activity implements
 		static final int NONE = 0;
 		static final int DRAG = 1;
 		static final int ZOOM = 2;
-		float startX, startY, currentX, currentY;
 		int mode = NONE;
 		PointF start = new PointF();
 		PointF mid = new PointF();
@@ -660,18 +655,10 @@ public class MultiImageTextActivity extends Activity implements
 			case MotionEvent.ACTION_DOWN:
 				savedMatrix.set(matrix);
 				start.set(event.getX(), event.getY());
-				startX = event.getX();
-				startY = event.getY();
 				mode = DRAG;
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				currentX = event.getX();
-				currentY = event.getY();
-				if ((Math.abs(Math.abs(startX) - Math.abs(currentX)) > 10.0f)
-						|| (Math.abs(Math.abs(startY) - Math.abs(currentY)) > 10.0f)) {
-
-				}
 				if (mode == DRAG) {
 					// Each move restarts from the matrix saved at the gesture start. The
 					// translation is the total offset from the first touch, so moves do not

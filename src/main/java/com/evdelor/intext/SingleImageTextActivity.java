@@ -295,7 +295,7 @@ public class SingleImageTextActivity extends Activity implements
 	 * Same sizing rules as resizeImage. This also overwrites temWidth/temHeight.
 	 */
 	public Bitmap Resize(Bitmap s0) {
-		Bitmap cs = null;
+		Bitmap cs;
 		if (s0.getWidth() >= s0.getHeight()) {
 			float h = s0.getHeight();
 			float w = s0.getWidth();
@@ -371,9 +371,8 @@ public class SingleImageTextActivity extends Activity implements
 		textviewLayout.layout(0, 0, wt, ht);
 
 		Bitmap bitmapImage = textviewLayout.getDrawingCache(true);
-		FileOutputStream out;
 		try {
-			out = new FileOutputStream(imageFile);
+			FileOutputStream out = new FileOutputStream(imageFile);
 			bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.close();
 		} catch (IOException e) {
@@ -395,9 +394,8 @@ public class SingleImageTextActivity extends Activity implements
 		maskLayout.layout(0, 0, wt, ht);
 
 		Bitmap bitmapImage = maskLayout.getDrawingCache(true);
-		FileOutputStream out;
 		try {
-			out = new FileOutputStream(imageFile);
+			FileOutputStream out = new FileOutputStream(imageFile);
 			bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.close();
 		} catch (IOException e) {
@@ -462,7 +460,6 @@ public class SingleImageTextActivity extends Activity implements
 	 */
 	class ImageDragListener implements View.OnTouchListener {
 		ImageView imgView;
-		float startX, startY, currentX, currentY;
 		private float rotationAngle;
 
 		int mode = NONE;
@@ -480,8 +477,6 @@ public class SingleImageTextActivity extends Activity implements
 			case MotionEvent.ACTION_DOWN:
 				savedMatrix.set(matrix);
 				start.set(event.getX(), event.getY());
-				startX = event.getX();
-				startY = event.getY();
 				mode = DRAG;
 				break;
 
@@ -499,14 +494,6 @@ public class SingleImageTextActivity extends Activity implements
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				currentX = event.getX();
-				currentY = event.getY();
-
-				float dx = Math.abs(startX) - Math.abs(currentX);
-				float dy = Math.abs(startY) - Math.abs(currentY);
-
-				if (Math.abs(dx) > 10 || Math.abs(dy) > 10) {
-				}
 				if (mode == DRAG) {
 
 					matrix.set(savedMatrix);
