@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -51,10 +47,10 @@ public class MultiImageTextActivityTest {
 		dialog.findViewById(R.id.btn_edittext_done).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("AB", ((TextView) multi.findViewById(R.id.samapleText)).getText().toString());
-		answerPick(multi, Color.RED);
+		SingleImageTextActivityTest.answerPick(multi, Color.RED);
 		multi.findViewById(R.id.btn_done).performClick();
 		assertFalse(multi.isFinishing());
-		answerPick(multi, Color.BLUE);
+		SingleImageTextActivityTest.answerPick(multi, Color.BLUE);
 		multi.findViewById(R.id.btn_done).performClick();
 		assertTrue(multi.isFinishing());
 		mainController.pause().resume();
@@ -86,24 +82,15 @@ public class MultiImageTextActivityTest {
 		dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.editText)).setText("w");
 		dialog.findViewById(R.id.btn_edittext_done).performClick();
-		answerPick(multi, Color.RED);
+		SingleImageTextActivityTest.answerPick(multi, Color.RED);
 		View mask = multi.findViewById(R.id.maskLayout);
 		assertEquals(90, mask.getWidth());
 		assertEquals(120, mask.getHeight());
 
 		multi.findViewById(R.id.btn_gallery).performClick();
-		answerPick(multi, Color.BLUE);
+		SingleImageTextActivityTest.answerPick(multi, Color.BLUE);
 		ImageView image = multi.findViewById(R.id.image);
 		assertEquals(Color.BLUE, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
 		SingleImageTextActivityTest.assertOneFingerDrags(image);
-	}
-
-	private static void answerPick(MultiImageTextActivity multi, int color) throws Exception {
-		Intent pick = shadowOf(multi).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		assertEquals("image/*", pick.getType());
-		shadowOf(multi).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(SingleImageTextActivityTest.photo(color))));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

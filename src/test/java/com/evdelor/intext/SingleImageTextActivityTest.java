@@ -49,12 +49,7 @@ public class SingleImageTextActivityTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 
 		single.findViewById(R.id.btn_gallery).performClick();
-		Intent pick = shadowOf(single).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		assertEquals("image/*", pick.getType());
-		shadowOf(single).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(photo(Color.RED))));
-		shadowOf(Looper.getMainLooper()).idle();
+		answerPick(single, Color.RED);
 		single.findViewById(R.id.btn_done).performClick();
 		assertFalse(single.isFinishing());
 
@@ -113,8 +108,7 @@ public class SingleImageTextActivityTest {
 		assertTrue(holes(single) < monoHoles / 4);
 
 		single.findViewById(R.id.btn_gallery).performClick();
-		shadowOf(single).receiveResult(shadowOf(single).getNextStartedActivityForResult().intent,
-				Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(Color.BLUE))));
+		answerPick(single, Color.BLUE);
 		ImageView image = single.findViewById(R.id.image);
 		assertOneFingerDrags(image);
 	}
@@ -148,8 +142,18 @@ public class SingleImageTextActivityTest {
 		return holes;
 	}
 
+	/** Answers the editor's photo pick with a photo of one colour. */
+	static void answerPick(Activity editor, int color) throws Exception {
+		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals("image/*", pick.getType());
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(photo(color))));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** A photo file of the test's own, one colour all over. */
-	static File photo(int color) throws Exception {
+	private static File photo(int color) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		File file = File.createTempFile("photo", ".png");
